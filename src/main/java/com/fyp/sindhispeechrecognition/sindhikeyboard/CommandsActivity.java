@@ -316,13 +316,13 @@ public class CommandsActivity extends AppCompatActivity
                     searchWork(values[position]);
                 }
             });
+            tv_show .setVisibility(View.VISIBLE);
+            lv_cmds.setVisibility(View.VISIBLE);
         }
 
         // Recognition ends after one result; the button must be pressed again to listen for
         // another command.
         recognizer.stop();
-        tv_show .setVisibility(View.VISIBLE);
-        lv_cmds.setVisibility(View.VISIBLE);
     }
 
 

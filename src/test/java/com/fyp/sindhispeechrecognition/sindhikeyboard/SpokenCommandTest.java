@@ -42,12 +42,13 @@ public class SpokenCommandTest {
 
     @Test
     public void oneWordRunsItsCommandAfterTheTimeout() throws Exception {
-        speak("وقت");
+        Activity activity = speak("وقت");
 
         assertTrue(ShadowToast.showedToast(SPEAK));
         assertTrue(ShadowToast.showedToast(SILENCE));
         assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().matches("\\d\\d:\\d\\d:\\d\\d .+"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.lv_cmds).getVisibility());
     }
 
     @Test
