@@ -63,12 +63,21 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public boolean stop() {
-        if (!listening) {
-            return false;
-        }
+    public boolean cancel() {
+        boolean was = listening;
         listening = false;
         handler.removeCallbacksAndMessages(null);
+        return was;
+    }
+
+    public void shutdown() {
+        listeners.clear();
+    }
+
+    public boolean stop() {
+        if (!cancel()) {
+            return false;
+        }
         Hypothesis result = heard.isEmpty() ? null : new Hypothesis(String.join(" ", heard));
         handler.post(() -> notifyListeners(listener -> listener.onResult(result)));
         return true;

@@ -84,7 +84,9 @@ public class CommandsActivity extends AppCompatActivity
                     tv_show.setVisibility(View.INVISIBLE);
                     lv_cmds.setVisibility(View.INVISIBLE);
                     // The assets are synced and the recognizer is rebuilt on every press of the
-                    // speak button. Any IOException aborts before a listener or search is added.
+                    // speak button, after the previous one is cancelled and released. Any IOException
+                    // aborts before a listener or search is added.
+                    if (recognizer != null) { recognizer.cancel(); recognizer.shutdown(); }
                     assets = new Assets(CommandsActivity.this);
                     assetDir = assets.syncAssets();
 
@@ -118,6 +120,12 @@ public class CommandsActivity extends AppCompatActivity
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recognizer != null) { recognizer.cancel(); recognizer.shutdown(); }
     }
 
     @Override
@@ -295,9 +303,8 @@ public class CommandsActivity extends AppCompatActivity
 
         String s = hypothesis.getHypstr();
         // Removes the single leading space that onPartialResult always prepends before the first
-        // hypothesis word. If no partial result arrived, textToShow is empty here, and
-        // substring(1, 0) would throw.
-        textToShow = textToShow.substring(1, textToShow.length());
+        // hypothesis word. If no partial result arrived, the result's own words are used.
+        textToShow = textToShow.isEmpty() ? s : textToShow.substring(1, textToShow.length());
         values = textToShow.split(" ");
         // A single recognised word runs its command at once. Several words are listed instead, so
         // the user can tap the one that was meant.

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import edu.cmu.pocketsphinx.Hypothesis;
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
 import org.junit.Test;
@@ -29,13 +30,16 @@ import java.time.Duration;
 public class SpokenCommandTest {
     private static final String SPEAK = "ڳالهاء";
     private static final String SILENCE = "ماٺ ڪريو";
+    private static final String TIME = "\\d\\d:\\d\\d:\\d\\d .+";
 
-    /** A phone with storage hears the words, the speak button is pressed, and the 2000 ms timeout passes. */
-    private static Activity speak(String words) throws Exception {
+    /** On a phone with storage, the speak button is pressed once for each utterance, then the 2000 ms timeout passes. */
+    private static Activity speak(String... utterances) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SpeechRecognizer.hear(words);
         Activity activity = launch();
-        activity.findViewById(R.id.btnSpeak).performClick();
+        for (String words : utterances) {
+            SpeechRecognizer.hear(words);
+            activity.findViewById(R.id.btnSpeak).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return activity;
     }
@@ -47,7 +51,7 @@ public class SpokenCommandTest {
         assertTrue(ShadowToast.showedToast(SPEAK));
         assertTrue(ShadowToast.showedToast(SILENCE));
         assertEquals(3, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("\\d\\d:\\d\\d:\\d\\d .+"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches(TIME));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lv_cmds).getVisibility());
     }
 
@@ -67,6 +71,21 @@ public class SpokenCommandTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse("http://www.youtube.com"), started.getData());
+    }
+
+    @Test
+    public void aSecondPressCancelsTheFirstListening() throws Exception {
+        speak("يوٽيوب", "وقت");
+
+        assertTrue(ShadowToast.getTextOfLatestToast().matches(TIME));
+    }
+
+    @Test
+    public void aResultWithoutPartialsRunsItsWord() throws Exception {
+        CommandsActivity activity = (CommandsActivity) speak("");
+        activity.onResult(new Hypothesis("وقت"));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().matches(TIME));
     }
 
     @Test
