@@ -172,8 +172,7 @@ public class CommandsActivity extends AppCompatActivity
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setType("image/*");
-            // Raw flag value passed through as written.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (array[4].equals(word)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, null);
