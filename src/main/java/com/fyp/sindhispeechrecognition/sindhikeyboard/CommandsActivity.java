@@ -28,7 +28,6 @@ import edu.cmu.pocketsphinx.SpeechRecognizerSetup;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -182,9 +181,8 @@ public class CommandsActivity extends AppCompatActivity
                 Toast.makeText(CommandsActivity.this, "Cant call", Toast.LENGTH_LONG).show();
             }
         } else if (array[5].equals(word)) {
-            int n = 0;
             // The request code is 0, and no result handling is shown in this class.
-            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), n);
+            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
         } else if (array[6].equals(word)) {
             try {
                 // The fb: scheme only resolves when an app handles it; otherwise the web address
@@ -213,7 +211,7 @@ public class CommandsActivity extends AppCompatActivity
             Date c = new Date();
             SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss a");
             String shortTime = df.format(c);
-            Toast.makeText(CommandsActivity.this, shortTime + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(CommandsActivity.this, shortTime, Toast.LENGTH_SHORT).show();
 
         }else if (array[11].equals(word)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com")));
@@ -265,8 +263,6 @@ public class CommandsActivity extends AppCompatActivity
 
             String array = join(wordMap.keySet(), " ");
 
-            //finding count of each word
-            ArrayList<Integer> intega = new ArrayList<Integer>(wordMap.values());
             // Replacing the accumulated text with the deduplicated version stops it from growing
             // with every partial callback. The empty token from the leading space stays first, so
             // the text still begins with a space.
