@@ -108,8 +108,8 @@ public class CommandsActivity extends AppCompatActivity
                 recognizer.addListener(CommandsActivity.this);
                 // The n-gram model file is searched under the name KEYPHRASE, and startListening
                 // below must use the same name to select it.
-                File otherLanguageDIC = new File(assetDir, "other.dmp");
-                recognizer.addNgramSearch(KEYPHRASE, otherLanguageDIC);
+                File otherLanguageModel = new File(assetDir, "other.dmp");
+                recognizer.addNgramSearch(KEYPHRASE, otherLanguageModel);
 
                 // The 2000 ms timeout makes onTimeout fire if nothing is decided within that time.
                 recognizer.startListening(KEYPHRASE, 2000);
@@ -261,14 +261,14 @@ public class CommandsActivity extends AppCompatActivity
                     wordMap.put(word, count);
                 }
 
-            String array = join(wordMap.keySet(), " ");
+            String deduplicated = join(wordMap.keySet(), " ");
 
             // Replacing the accumulated text with the deduplicated version stops it from growing
             // with every partial callback. The empty token from the leading space stays first, so
             // the text still begins with a space.
-            textToShow = array;
+            textToShow = deduplicated;
 
-            Log.i("!@#$%^!", "Output = " + s+ "\n" + array);
+            Log.i("!@#$%^!", "Output = " + s+ "\n" + deduplicated);
         } else {
             Log.i("!@#$%^!", "null partial");
         }
