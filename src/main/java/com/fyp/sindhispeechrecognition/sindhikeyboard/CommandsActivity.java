@@ -65,7 +65,7 @@ public class CommandsActivity extends AppCompatActivity
         btnSpeak = findViewById(R.id.btnSpeak);
         lv_cmds = findViewById(R.id.lv_cmds);
         tv_show = findViewById(R.id.tv_show);
-        //CHAPTER 1: search btn function
+        //search btn function
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CommandsActivity extends AppCompatActivity
             }
         });
 
-        //CHAPTER 2:speak btn function
+        //speak btn function
         //preparing the assets
         btnSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
