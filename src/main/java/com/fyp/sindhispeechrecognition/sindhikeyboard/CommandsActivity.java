@@ -85,7 +85,7 @@ public class CommandsActivity extends AppCompatActivity
                     // The assets are synced and the recognizer is rebuilt on every press of the
                     // speak button, after the previous one is cancelled and released. Any IOException
                     // aborts before a listener or search is added.
-                    if (recognizer != null) { recognizer.cancel(); recognizer.shutdown(); }
+                    releaseRecognizer();
                     assets = new Assets(CommandsActivity.this);
                     assetDir = assets.syncAssets();
 
@@ -124,6 +124,10 @@ public class CommandsActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseRecognizer();
+    }
+
+    private void releaseRecognizer() {
         if (recognizer != null) { recognizer.cancel(); recognizer.shutdown(); }
     }
 
